@@ -1,0 +1,126 @@
+package org.cocos2dx.cpp.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import java.io.File;
+
+import org.cocos2dx.cpp.AppActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonConnectorTest {
+	private AppActivity app;
+
+	@Before
+	public void start() {
+		app = Robolectric.buildActivity(AppActivity.class).setup().get();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "android-id");
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("imei");
+	}
+
+	private String appConfig() {
+		ShadowLog.clear();
+		CommonConnector.getAppConfig();
+		return ShadowLog.getLogsForTag("getAppConfigResult").get(0).msg;
+	}
+
+	private Intent started() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	private void simOperator(String operator) {
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(operator);
+	}
+
+	@Test
+	public void getAppConfigHandsPackageVersionTagAndDeviceId() {
+		assertEquals("org.cocos2dx.cpp 20305 a android-id", appConfig());
+	}
+
+	@Test
+	public void versionNameWithFewerThanTwoPartsGives10000() {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("org.cocos2dx.cpp").versionName = "7";
+		assertEquals("org.cocos2dx.cpp 10000 a android-id", appConfig());
+	}
+
+	@Test
+	public void deviceIdIsTelephonyIdWhenPhoneStateIsGranted() {
+		shadowOf(app.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		assertEquals("org.cocos2dx.cpp 20305 a imei", appConfig());
+	}
+
+	@Test
+	public void callDialsNumberWithoutWhitespace() {
+		CommonConnector.call("012 345\t678");
+		Intent intent = started();
+		assertEquals(Intent.ACTION_DIAL, intent.getAction());
+		assertEquals("tel:012345678", intent.getDataString());
+	}
+
+	@Test
+	public void sendMessageOpensSmsWithAddressAndBody() {
+		CommonConnector.sendMessage("hello", "012 345");
+		Intent intent = started();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("vnd.android-dir/mms-sms", intent.getType());
+		assertEquals("012345", intent.getStringExtra("address"));
+		assertEquals("hello", intent.getStringExtra("sms_body"));
+	}
+
+	@Test
+	public void openURLViewsTheUrl() {
+		CommonConnector.openURL("https://example.com/a");
+		Intent intent = started();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("https://example.com/a", intent.getDataString());
+	}
+
+	@Test
+	public void operatorTypeIsLastDigitOfListedOperatorElseZero() {
+		simOperator("45207");
+		assertEquals(7, CommonConnector.getCurrentOperatorType());
+		simOperator("45206");
+		assertEquals(0, CommonConnector.getCurrentOperatorType());
+	}
+
+	@Test
+	public void externalStoragePathIsCreatedGBLogInDocuments() {
+		String path = CommonConnector.getExternalStoragePath();
+		assertTrue(path.endsWith("Documents" + File.separator + "GBLog"));
+		assertTrue(new File(path).isDirectory());
+	}
+
+	@Test
+	public void openPlayStoreViewsMarketDetailsWithFlags() {
+		CommonConnector.openPlayStoreWithApp("com.example.game");
+		Intent intent = started();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("market://details?id=com.example.game", intent.getDataString());
+		assertEquals(1074266112, intent.getFlags());
+	}
+
+	@Test
+	public void installedAccountNameIsFirstGoogleAccountElseNull() {
+		assertNull(CommonConnector.getInstalledAccountName());
+		shadowOf(AccountManager.get(app)).addAccount(new Account("other@example.com", "com.other"));
+		assertNull(CommonConnector.getInstalledAccountName());
+		shadowOf(AccountManager.get(app)).addAccount(new Account("player@example.com", "com.google"));
+		assertEquals("player@example.com", CommonConnector.getInstalledAccountName());
+	}
+}
