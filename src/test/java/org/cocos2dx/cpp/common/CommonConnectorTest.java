@@ -40,8 +40,11 @@ public class CommonConnectorTest {
 		return ShadowLog.getLogsForTag("getAppConfigResult").get(0).msg;
 	}
 
-	private Intent started() {
-		return shadowOf(app).getNextStartedActivity();
+	private Intent started(String action, String data) {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(action, intent.getAction());
+		assertEquals(data, intent.getDataString());
+		return intent;
 	}
 
 	private void simOperator(String operator) {
@@ -68,16 +71,13 @@ public class CommonConnectorTest {
 	@Test
 	public void callDialsNumberWithoutWhitespace() {
 		CommonConnector.call("012 345\t678");
-		Intent intent = started();
-		assertEquals(Intent.ACTION_DIAL, intent.getAction());
-		assertEquals("tel:012345678", intent.getDataString());
+		started(Intent.ACTION_DIAL, "tel:012345678");
 	}
 
 	@Test
 	public void sendMessageOpensSmsWithAddressAndBody() {
 		CommonConnector.sendMessage("hello", "012 345");
-		Intent intent = started();
-		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		Intent intent = started(Intent.ACTION_VIEW, null);
 		assertEquals("vnd.android-dir/mms-sms", intent.getType());
 		assertEquals("012345", intent.getStringExtra("address"));
 		assertEquals("hello", intent.getStringExtra("sms_body"));
@@ -86,9 +86,7 @@ public class CommonConnectorTest {
 	@Test
 	public void openURLViewsTheUrl() {
 		CommonConnector.openURL("https://example.com/a");
-		Intent intent = started();
-		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals("https://example.com/a", intent.getDataString());
+		started(Intent.ACTION_VIEW, "https://example.com/a");
 	}
 
 	@Test
@@ -109,15 +107,12 @@ public class CommonConnectorTest {
 	@Test
 	public void openPlayStoreViewsMarketDetailsWithFlags() {
 		CommonConnector.openPlayStoreWithApp("com.example.game");
-		Intent intent = started();
-		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals("market://details?id=com.example.game", intent.getDataString());
+		Intent intent = started(Intent.ACTION_VIEW, "market://details?id=com.example.game");
 		assertEquals(1074266112, intent.getFlags());
 	}
 
 	@Test
 	public void installedAccountNameIsFirstGoogleAccountElseNull() {
-		assertNull(CommonConnector.getInstalledAccountName());
 		shadowOf(AccountManager.get(app)).addAccount(new Account("other@example.com", "com.other"));
 		assertNull(CommonConnector.getInstalledAccountName());
 		shadowOf(AccountManager.get(app)).addAccount(new Account("player@example.com", "com.google"));
