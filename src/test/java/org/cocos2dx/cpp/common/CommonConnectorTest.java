@@ -22,16 +22,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonConnectorTest {
 	private AppActivity app;
+	private ShadowTelephonyManager telephony;
 
 	@Before
 	public void start() {
 		app = Robolectric.buildActivity(AppActivity.class).setup().get();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "android-id");
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("imei");
+		telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+		telephony.setDeviceId("imei");
 	}
 
 	private String appConfig() {
@@ -45,10 +48,6 @@ public class CommonConnectorTest {
 		assertEquals(action, intent.getAction());
 		assertEquals(data, intent.getDataString());
 		return intent;
-	}
-
-	private void simOperator(String operator) {
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(operator);
 	}
 
 	@Test
@@ -91,9 +90,9 @@ public class CommonConnectorTest {
 
 	@Test
 	public void operatorTypeIsLastDigitOfListedOperatorElseZero() {
-		simOperator("45207");
+		telephony.setSimOperator("45207");
 		assertEquals(7, CommonConnector.getCurrentOperatorType());
-		simOperator("45206");
+		telephony.setSimOperator("45206");
 		assertEquals(0, CommonConnector.getCurrentOperatorType());
 	}
 
