@@ -187,7 +187,7 @@ public class CommonConnector {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlShow));
             // no history + new document
-            intent.addFlags(1074266112);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             app.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
             ex.printStackTrace();

@@ -107,7 +107,7 @@ public class CommonConnectorTest {
 	public void openPlayStoreViewsMarketDetailsWithFlags() {
 		CommonConnector.openPlayStoreWithApp("com.example.game");
 		Intent intent = started(Intent.ACTION_VIEW, "market://details?id=com.example.game");
-		assertEquals(1074266112, intent.getFlags());
+		assertEquals(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT, intent.getFlags());
 	}
 
 	@Test
