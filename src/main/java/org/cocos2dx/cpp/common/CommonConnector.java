@@ -29,10 +29,10 @@ public class CommonConnector {
 	 */
 	private void getDeviceInfo() {
 		Activity app = Cocos2dxHelper.getActivity();
-		String str = "1.0";
+		String versionName = "1.0";
 		int build = 0;
 		try {
-			str = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+			versionName = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
 			build = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -40,15 +40,15 @@ public class CommonConnector {
 
 		// Used as is when the name has fewer than two dot-separated parts; a failed package lookup
 		// leaves "1.0" and build 0, which also gives 10000.
-		int versionCode = 10000;
-		String[] string = str.split("\\.");
-		if (string.length >= 2) {
-			int av = Integer.parseInt(string[0]);
-			int bv = Integer.parseInt(string[1]);
+		int version = 10000;
+		String[] versionParts = versionName.split("\\.");
+		if (versionParts.length >= 2) {
+			int major = Integer.parseInt(versionParts[0]);
+			int minor = Integer.parseInt(versionParts[1]);
 			// Packs major, minor and build code into one int, e.g. versionName "2.3" with
 			// versionCode 5 gives 2*10000 + 3*100 + 5 = 20305. Both leading parts of the name must
 			// be numeric.
-			versionCode = av * 10000 + bv * 100 + build;
+			version = major * 10000 + minor * 100 + build;
 		}
 
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
@@ -69,7 +69,7 @@ public class CommonConnector {
 			}
 		}
 
-		getAppConfigResult(app.getApplicationContext().getPackageName(), versionCode, carrier, androidId);
+		getAppConfigResult(app.getApplicationContext().getPackageName(), version, carrier, androidId);
 	}
 
 	/**
