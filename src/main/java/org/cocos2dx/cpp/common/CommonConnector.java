@@ -169,10 +169,8 @@ public class CommonConnector {
     {
         String externalPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + File.separator + "GBLog";
         File dir = new File(externalPath);
-        boolean sdCardExsist = dir.exists();
-        if(!sdCardExsist && !dir.isDirectory()) {
-            boolean res = dir.mkdirs();
-            if(res){
+        if(!dir.exists() && !dir.isDirectory()) {
+            if(dir.mkdirs()){
                 Log.i("CreateDir", "Log directory is created");
             }
         }
@@ -201,8 +199,7 @@ public class CommonConnector {
 
         String finalEmail = null;
         if(accounts.length > 0) {
-            Account installedAcc = accounts[0];
-            finalEmail = installedAcc.name;
+            finalEmail = accounts[0].name;
         }
         // Null when the device has no Google account; otherwise the first one listed.
         return finalEmail;
